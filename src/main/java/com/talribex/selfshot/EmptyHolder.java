@@ -1,0 +1,7 @@
+package com.talribex.selfshot;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,43 @@
+package com.talribex.selfshot;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Settings-screen interstitial listener. The progress overlay is shown while the ad is pending and
+ * hidden on close or failure.
+ */
+final class SettingAdListener
+extends AdListener {
+    final SettingActivity activity;
+
+    SettingAdListener(SettingActivity settingActivity) {
+        super();
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onAdClosed() {
+        this.activity.progressLayout.setVisibility(8);
+    }
+
+    @Override
+    public final void onAdFailedToLoad(int codigo) {
+        super.onAdFailedToLoad(codigo);
+        this.activity.progressLayout.setVisibility(8);
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        Log.d((String)"AddMOb", (String)"setAdListener");
+        this.activity.progressLayout.setVisibility(0);
+        // The overlay stays visible until the ad closes or fails.
+        this.activity.showDelayedAd();
+    }
+
+    @Override
+    public final void onAdOpened() {
+        super.onAdOpened();
+    }
+}

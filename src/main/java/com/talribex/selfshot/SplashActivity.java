@@ -1,0 +1,55 @@
+package com.talribex.selfshot;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.talribex.selfshot.common.AppUtils;
+
+/**
+ * Opening screen that applies the same full-screen setup as the other screens, then hands off to
+ * SplashToHomeRunnable after one second.
+ */
+public class SplashActivity extends Activity{
+	private View decorView;
+    /** Called when the activity is first created. */
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        
+        decorView = getWindow().getDecorView();
+        if (AppUtils.supportsImmersiveMode()) {
+            setTheme(R.style.ImmersiveStickyTheme);
+        }else{
+        	setTheme(android.R.style.Theme_Black_NoTitleBar);
+        }
+        if (AppUtils.supportsImmersiveMode()) {
+            // immersive full-screen layout flags
+            decorView.setSystemUiVisibility(3332);  
+            Window win = getWindow(); 
+            win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                       
+        }
+                
+        // Posts on the main thread's looper. The runnable still fires after 1000 ms even if the
+        // screen was left in the meantime.
+        new Handler().postDelayed(new SplashToHomeRunnable(this), 1000);
+    }
+    
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && AppUtils.supportsImmersiveMode()) {
+            // When the window gains focus, hide the system UI again.
+            decorView.setSystemUiVisibility(5380);
+            Window win = getWindow(); 
+            win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+
+        }
+    }
+}

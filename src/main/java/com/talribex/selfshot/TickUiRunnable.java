@@ -1,0 +1,23 @@
+package com.talribex.selfshot;
+
+/**
+ * Shows the counter, then advances it, wrapping at 100, so progress cycles through 0..99.
+ */
+final class TickUiRunnable
+implements Runnable {
+    final TickTimerTask task;
+
+    TickUiRunnable(TickTimerTask tickTimerTask) {
+        this.task = tickTimerTask;
+    }
+
+    @Override
+    public final void run() {
+        this.task.activity.progressBar.setProgress((double)this.task.activity.shotCounter);
+        TickTimerTask tickTimerTask = this.task;
+        tickTimerTask.activity.shotCounter = 1 + tickTimerTask.activity.shotCounter;
+        if (this.task.activity.shotCounter == 100) {
+            this.task.activity.shotCounter = 0;
+        }
+    }
+}
