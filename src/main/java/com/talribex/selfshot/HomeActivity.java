@@ -133,9 +133,9 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	private Context context;
 	private boolean exitOnBack = false;
 
-	PermissionRequestListener purchaseStartListener = new PurchaseRequestListener(this);
-	OnPurchaseFinishedListener purchaseFinishListener = new HomePurchaseListener(this);
-	MediaPlayer.OnCompletionListener playbackListener = new PlaybackCompletionListener(this);
+	PermissionRequestListener purchaseStartListener = new PermissionGrantListener(this);
+	OnPurchaseFinishedListener purchaseFinishListener = new PurchaseFinishedListener(this);
+	MediaPlayer.OnCompletionListener playbackListener = new SoundCompletionListener(this);
 	int pictureRotation = 90;
 	Format dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	int resetCounter = 0;
@@ -536,7 +536,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 
 		progressBar = (SquareProgressBar) findViewById(R.id.activity_home_progress);
 		progressBar.a("#FF9a2255");
-		progressBar.a(0.0);
+		progressBar.setProgress(0.0);
 		progressBar.a(progressWidth);
 		progressBar.a();
 		burstTimer = new Timer();
@@ -633,7 +633,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 			e.printStackTrace();
 		}
 		decorView = getWindow().getDecorView();
-		if (AppUtils.isImmersiveSupported())
+		if (AppUtils.supportsImmersiveMode())
 		{
 			setTheme(R.style.ImmersiveStickyTheme);
 		}
@@ -641,14 +641,14 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		{
 			setTheme(android.R.style.Theme_Black_NoTitleBar);
 		}
-		if (AppUtils.isImmersiveSupported())
+		if (AppUtils.supportsImmersiveMode())
 		{
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 			SystemBarHelper systemBarHelper = new SystemBarHelper(this);
-			findViewById(R.id.camrea_activity_llBottomBar).setPadding(0, 0, 0, systemBarHelper.getInsets().getBottom());
-			purchasePanel.setPadding(0, 0, 0, systemBarHelper.getInsets().getBottom());
+			findViewById(R.id.camrea_activity_llBottomBar).setPadding(0, 0, 0, systemBarHelper.getConfig().getNavigationBarHeight());
+			purchasePanel.setPadding(0, 0, 0, systemBarHelper.getConfig().getNavigationBarHeight());
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -779,7 +779,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 					}
 					if (testDir.isDirectory())
 					{
-						new SaveImageTask(this, (byte) 0).execute(bytes);
+						new SaveImageTask(this, (byte) 0).execute(new byte[][] { bytes });
 						rgbButton.setBackgroundResource(R.drawable.rgb);
 						Log.e("", "CountBurst " + burstTaken);
 						if (burstActive == 0)
@@ -939,7 +939,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	{
 		super.onWindowFocusChanged(hasFocus);
 		// Re-apply the immersive system UI flags when the window regains focus
-		if (hasFocus && AppUtils.isImmersiveSupported())
+		if (hasFocus && AppUtils.supportsImmersiveMode())
 		{
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -947,7 +947,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		}
 	}
 
-	private void scanMediaFile(String filePath)
+	void scanMediaFile(String filePath)
 	{
 		try
 		{
@@ -1076,6 +1076,16 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 			animation.setAnimationListener(new HideOnAnimationEndListener(HomeActivity.this));
 			purchasePanel.startAnimation(animation);
 		}
+	}
+
+	static void resetAdState(HomeActivity activity)
+	{
+		activity.createInterstitialAd();
+	}
+
+	static void updateAfterAd(HomeActivity activity)
+	{
+		activity.exitOnBack = true;
 	}
 
 	public final void showAdView()

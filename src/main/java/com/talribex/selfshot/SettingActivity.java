@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.talribex.selfshot.common.AppUtils;
 import com.talribex.selfshot.common.SystemBarHelper;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.GregorianCalendar;
@@ -55,15 +54,7 @@ public class SettingActivity extends Activity implements OnClickListener{
 		Log.d("AddMOb", "showAdmob");
 		try {
 			// Delay 2 seconds.
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					// Show the ad.
-					if (interstitialAd != null && interstitialAd.isLoaded()) {
-						interstitialAd.show();
-					}
-				}
-			},  2000L);
+			new Handler().postDelayed(new InterstitialShowRunnable(this), 2000L);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -172,18 +163,7 @@ public class SettingActivity extends Activity implements OnClickListener{
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_full));
 			try{
-				interstitialAd.setAdListener(new AdListener() {
-					@Override
-					public void onAdLoaded() {
-						// The ad shows as soon as it loads, with the progress overlay hidden
-						// first.
-						progressLayout.setVisibility(View.GONE);
-						if (interstitialAd != null && interstitialAd.isLoaded()) {
-							interstitialAd.show();
-						}
-						super.onAdLoaded();
-					}
-				});
+				interstitialAd.setAdListener(new SettingAdListener(this));
 			}catch (Exception e){
 				e.printStackTrace();
 			}

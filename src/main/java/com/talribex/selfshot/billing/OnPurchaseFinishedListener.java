@@ -1,0 +1,5 @@
+package com.talribex.selfshot.billing;
+
+public interface OnPurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result);
+}

@@ -1,0 +1,5 @@
+package com.talribex.selfshot.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}
