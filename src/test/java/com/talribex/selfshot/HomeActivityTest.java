@@ -28,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +78,6 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        StoreStandIn.reset();
         Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 100, 50));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -90,6 +90,11 @@ public class HomeActivityTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+    }
+
+    @After
+    public void ownNothing() {
+        StoreStandIn.reset();
     }
 
     void start(String... owned) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,7 @@ public class PurchaseTest {
 
     HomeActivity home;
 
-    @Before
+    @After
     public void ownNothing() {
         StoreStandIn.reset();
     }
