@@ -25,18 +25,26 @@ final class PermissionGrantListener implements PermissionRequestListener {
                     if(i == 0) {
                         if(checker.isGranted(activity.pendingList.get(0))) {
                             activity.toggleTimerMenu();
+                        } else {
+                            activity.clearTimerIcon();
                         }
                     } else if(i == 1) {
                         if(checker.isGranted(activity.pendingList.get(1))) {
                         	activity.unlockVideo();
+                        } else {
+                        	activity.clearVideoIcon();
                         }
                     } else if(i == 2) {
                         if(checker.isGranted(activity.pendingList.get(2))) {
                             activity.toggleRgbMenu();
+                        } else {
+                        	activity.clearRgbIcon();
                         }
                     } else if(i == 3) {
                         if(checker.isGranted(activity.pendingList.get(3))) {
                         	activity.unlockBurst();
+                        } else {
+                        	activity.clearBurstIcon();
                         }
                     }
                 }

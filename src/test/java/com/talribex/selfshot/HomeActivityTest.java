@@ -147,7 +147,7 @@ public class HomeActivityTest {
         assertTrue(shadowOf(home.cameraController.getCamera()).isPreviewing());
         assertEquals(255, brightness());
         for (int id : new int[] {R.id.activity_home_btnTimer, R.id.activity_home_btnRGB, R.id.shutterButtonVideo, R.id.shutterButtonBurst}) {
-            assertNotNull(button(id).getCompoundDrawables()[1]);
+            assertNull(button(id).getCompoundDrawables()[1]);
         }
         button(R.id.activity_home_btnTimer).performClick();
         assertEquals(View.VISIBLE, home.purchasePanel.getVisibility());

@@ -1,7 +1,6 @@
 package com.talribex.selfshot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import store.StoreStandIn;
 
 /**
- * The paid features' lock, panel and purchase through HomeActivity as the app starts it.
+ * The paid features' lock flags, panel and purchase through HomeActivity as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -45,18 +44,18 @@ public class PurchaseTest {
         return home.getString(SKUS[feature]);
     }
 
-    /** The button keeps its lock and opens the purchase panel with its feature's title. */
+    /** The store's answer cleared the button's icon, yet it still opens the purchase panel with its feature's title. */
     void assertLocked(int feature) {
         home.purchasePanel.setVisibility(View.GONE);
         Button button = home.findViewById(BUTTONS[feature]);
-        assertNotNull(button.getCompoundDrawables()[1]);
+        assertNull(button.getCompoundDrawables()[1]);
         button.performClick();
         assertEquals(View.VISIBLE, home.purchasePanel.getVisibility());
         TextView title = home.findViewById(R.id.in_appView_txtPurName);
         assertEquals(home.getString(TITLES[feature]), title.getText().toString());
     }
 
-    /** The lock is gone, the feature's menu is open, and its button no longer opens the panel. */
+    /** The icon is gone, the feature's menu is open, and its button no longer opens the panel. */
     void assertUnlocked(int feature, int menu) {
         home.purchasePanel.setVisibility(View.GONE);
         Button button = home.findViewById(BUTTONS[feature]);
