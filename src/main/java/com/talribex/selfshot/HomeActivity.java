@@ -105,6 +105,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	public static String storageRoot;
 	int shotCounter = 0;
 	private int originalBrightness = 0;
+	private int originalBrightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 	int timerSeconds = 0;
 	int countdownToken = 0;
 	int countdownRemaining = 0;
@@ -177,7 +178,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		{
 			try
 			{
-				android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+				android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, originalBrightnessMode);
 				android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, originalBrightness);
 				WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 				layoutParams.screenBrightness = originalBrightness / 255f;
@@ -260,13 +261,17 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 				}
 				else
 				{
-					AppUtils.showMessage(this, getString(R.string.recording_start));
-					videoButton.setBackgroundResource(R.drawable.video_camera_on);
 					releaseCamera();
-					prepareVideoRecorder();
 					try
 					{
-						mediaRecorder.start();
+						// The start message, the "on" look and the recording state follow only a started recorder.
+						if (prepareVideoRecorder())
+						{
+							mediaRecorder.start();
+							AppUtils.showMessage(this, getString(R.string.recording_start));
+							videoButton.setBackgroundResource(R.drawable.video_camera_on);
+							recording = true;
+						}
 					}
 					catch (IllegalStateException e)
 					{
@@ -276,7 +281,6 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 					{
 						e.printStackTrace();
 					}
-					recording = true;
 				}
 			}
 			break;
@@ -530,6 +534,14 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (AppUtils.supportsImmersiveMode())
+		{
+			setTheme(R.style.ImmersiveStickyTheme);
+		}
+		else
+		{
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
 		setContentView(R.layout.activity_home);
 		recording = false;
 		context = this;
@@ -617,30 +629,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		{
 			cameraController.switchCamera();
 		}
-		try
-		{
-			originalBrightness = android.provider.Settings.System.getInt(getContentResolver(),
-					android.provider.Settings.System.SCREEN_BRIGHTNESS);
-			android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-			android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 255);
-			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-			layoutParams.screenBrightness = 255 / 255f;
-			getWindow().setAttributes(layoutParams);
-		}
-		catch (Settings.SettingNotFoundException e)
-		{
-			e.printStackTrace();
-		}
 		decorView = getWindow().getDecorView();
-		if (AppUtils.supportsImmersiveMode())
-		{
-			setTheme(R.style.ImmersiveStickyTheme);
-		}
-		else
-		{
-			setTheme(android.R.style.Theme_Black_NoTitleBar);
-		}
 		if (AppUtils.supportsImmersiveMode())
 		{
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -728,6 +717,16 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		cameraController.stopPreview();
 		releaseRecorder();
 		releaseCamera();
+		orientationListener.disable();
+		try
+		{
+			android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, originalBrightnessMode);
+			android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, originalBrightness);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -865,6 +864,23 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	protected void onResume()
 	{
 		super.onResume();
+		try
+		{
+			originalBrightness = android.provider.Settings.System.getInt(getContentResolver(),
+					android.provider.Settings.System.SCREEN_BRIGHTNESS);
+			originalBrightnessMode = android.provider.Settings.System.getInt(getContentResolver(),
+					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, originalBrightnessMode);
+			android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 255);
+			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+			layoutParams.screenBrightness = 255 / 255f;
+			getWindow().setAttributes(layoutParams);
+		}
+		catch (Settings.SettingNotFoundException e)
+		{
+			e.printStackTrace();
+		}
 
 		progressLayout.setVisibility(View.GONE);
 		if (adShown == true)
@@ -1133,8 +1149,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		}
 		else
 		{
-			timerSeconds++;
-			int token = timerSeconds;
+			int token = timerSeconds + 1;
 			try
 			{
 				countdownRemaining = token;
@@ -1233,6 +1248,10 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		boolean prepared = false;
 
 		camera = openCamera();
+		if (camera == null)
+		{
+			return prepared;
+		}
 
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		if (CameraUtils.getNumberOfCameras() > 1)

@@ -87,8 +87,11 @@ extends AsyncTask {
             this.activity.lastVideoPath = stringBuilder.toString();
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(this.activity.lastVideoPath);
-                fileOutputStream.write(this.activity.pictureBytes);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(this.activity.pictureBytes);
+                } finally {
+                    fileOutputStream.close();
+                }
                 DeviceUtils.scanMediaFile(this.activity, this.activity.lastVideoPath);
                 // Reset only when the write succeeds.
                 this.activity.timerSeconds = 0;

@@ -89,8 +89,14 @@ public class SettingActivity extends Activity implements OnClickListener{
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);					
 			break;
 		case R.id.activity_setting_btnOthetApps:
-			Intent intentShowAppsByPublisher= new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:"+getString(R.string.other_apps_by_publisher_name)));
-			startActivity(intentShowAppsByPublisher);
+			// As with rating, a device with no app handling market links ignores the tap.
+			try{
+				Intent intentShowAppsByPublisher= new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:"+getString(R.string.other_apps_by_publisher_name)));
+				startActivity(intentShowAppsByPublisher);
+			}
+			catch(Exception e){
+
+			}
 			break;
 		case R.id.activity_setting_btnRateApps:
 			// Any failure to start, such as no app handling market links, is ignored.
@@ -151,6 +157,11 @@ public class SettingActivity extends Activity implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (AppUtils.supportsImmersiveMode()) {
+			setTheme(R.style.ImmersiveStickyTheme);
+		}else{
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
 		setContentView(R.layout.activity_setting);
 		progressLayout=(RelativeLayout)findViewById(R.id.relative_progress);
 		progressLayout.setVisibility(View.GONE);
@@ -205,11 +216,6 @@ public class SettingActivity extends Activity implements OnClickListener{
 
 		appUrlText.setLinkTextColor(getResources().getColor(R.color.white));
 		decorView = getWindow().getDecorView();
-        if (AppUtils.supportsImmersiveMode()) {
-            setTheme(R.style.ImmersiveStickyTheme);
-        }else{
-        	setTheme(android.R.style.Theme_Black_NoTitleBar);
-        }
 
 		if (AppUtils.supportsImmersiveMode()) {
 

@@ -15,19 +15,20 @@ import com.talribex.selfshot.common.AppUtils;
  */
 public class SplashActivity extends Activity{
 	private View decorView;
+	private final Handler handler = new Handler();
     /** Called when the activity is first created. */
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
-        
-        decorView = getWindow().getDecorView();
         if (AppUtils.supportsImmersiveMode()) {
             setTheme(R.style.ImmersiveStickyTheme);
         }else{
         	setTheme(android.R.style.Theme_Black_NoTitleBar);
         }
+        setContentView(R.layout.activity_splash);
+        
+        decorView = getWindow().getDecorView();
         if (AppUtils.supportsImmersiveMode()) {
             // immersive full-screen layout flags
             decorView.setSystemUiVisibility(3332);  
@@ -36,9 +37,15 @@ public class SplashActivity extends Activity{
                        
         }
                 
-        // Posts on the main thread's looper. The runnable still fires after 1000 ms even if the
-        // screen was left in the meantime.
-        new Handler().postDelayed(new SplashToHomeRunnable(this), 1000);
+        // Posts on the main thread's looper. Closing the screen in the meantime removes it in
+        // onDestroy, so the home screen does not open after the user has left.
+        handler.postDelayed(new SplashToHomeRunnable(this), 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     
     @Override

@@ -27,14 +27,14 @@ public class TermsPolicyActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_terms_policy);
-
-		decorView = getWindow().getDecorView();
 		if (AppUtils.supportsImmersiveMode()) {
 			setTheme(R.style.ImmersiveStickyTheme);
 		}else{
 			setTheme(android.R.style.Theme_Black_NoTitleBar);
 		}
+		setContentView(R.layout.activity_terms_policy);
+
+		decorView = getWindow().getDecorView();
 		if (AppUtils.supportsImmersiveMode()) {
 
 			// immersive full-screen layout flags

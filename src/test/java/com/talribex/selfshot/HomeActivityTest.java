@@ -16,6 +16,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.provider.Settings;
 import android.view.SurfaceView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreStandIn;
@@ -58,11 +62,33 @@ import store.StoreStandIn;
 @Config(shadows = HomeActivityTest.JpegCamera.class)
 public class HomeActivityTest {
 
-    /** Hands the picture callback {@link #jpeg} instead of Robolectric's empty picture. */
+    /**
+     * Hands the picture callback {@link #jpeg} instead of Robolectric's empty picture; a camera
+     * held elsewhere refuses to open, and a preview can fail to start.
+     */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static byte[] jpeg;
+        static boolean heldElsewhere, previewFails;
+        static Camera lastOpened;
         @RealObject Camera real;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (heldElsewhere) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return lastOpened = ShadowCamera.open(cameraId);
+        }
+
+        @Override
+        @Implementation
+        protected void startPreview() {
+            if (previewFails) {
+                throw new RuntimeException("startPreview failed");
+            }
+            super.startPreview();
+        }
 
         @Override
         @Implementation
@@ -73,6 +99,7 @@ public class HomeActivityTest {
         }
     }
 
+    ActivityController<HomeActivity> controller;
     HomeActivity home;
     File root;
 
@@ -90,18 +117,22 @@ public class HomeActivityTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        shadowOf(app().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
     @After
     public void ownNothing() {
         StoreStandIn.reset();
+        JpegCamera.heldElsewhere = JpegCamera.previewFails = false;
     }
 
     void start(String... owned) {
         for (String sku : owned) {
             StoreStandIn.setOwned(sku);
         }
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SurfaceView preview = home.findViewById(R.id.cameraView);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(0, 320, 240);
@@ -115,6 +146,10 @@ public class HomeActivityTest {
 
     int brightness() throws Exception {
         return Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+    }
+
+    int brightnessMode() throws Exception {
+        return Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
     }
 
     File[] saved() {
@@ -160,6 +195,14 @@ public class HomeActivityTest {
         assertEquals(2, home.orientationMode);
         home.orientationListener.onOrientationChanged(-1);
         assertEquals(1, home.orientationMode);
+
+        // left by home: the device's brightness and mode come back, and only a new listener runs
+        controller.pause().stop();
+        assertEquals(100, brightness());
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, brightnessMode());
+        controller.restart().resume();
+        assertEquals(255, brightness());
+        assertEquals(1, shadowOf(home.getSystemService(SensorManager.class)).getListeners().size());
     }
 
     @Test
@@ -200,6 +243,16 @@ public class HomeActivityTest {
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         shadowMainLooper().idle();
         assertEquals(1, saved().length);
+
+        // left mid-countdown, the shutter runs the timer again for as long, not a second longer
+        home.findViewById(R.id.activity_home_txt3Sec).performClick();
+        controller.pause().stop();
+        controller.restart().resume();
+        home.shutterButton.performClick();
+        for (int second = 0; second < 5; second++) {
+            idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(shadowOf(home.cameraController.getCamera()).hasRequestedAutoFocus());
     }
 
     @Test
@@ -252,6 +305,21 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aFailingCameraIsReleasedAndVideoDoesNotStartWithoutOne() {
+        JpegCamera.previewFails = true;
+        start(app().getString(R.string.SKU_VEDIO_RECORD));
+        assertNull(home.cameraController.getCamera());
+        assertTrue(shadowOf(JpegCamera.lastOpened).isReleased());
+
+        JpegCamera.heldElsewhere = true;
+        Button video = button(R.id.shutterButtonVideo);
+        video.performClick();
+        assertFalse(home.recording);
+        assertFalse(shows(video, R.drawable.video_camera_on));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void libraryScansDcimThenOpensTheGallery() {
         start();
         button(R.id.libraryButton).performClick();
@@ -272,6 +340,7 @@ public class HomeActivityTest {
         start();
         home.onBackPressed();
         assertEquals(100, brightness());
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, brightnessMode());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView count = dialog.findViewById(R.id.dialog_update_version_txtDetail);
         for (String text : new String[] {"3 sec", "2 sec", "1 sec"}) {

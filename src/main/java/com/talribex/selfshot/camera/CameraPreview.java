@@ -37,7 +37,7 @@ public final class CameraPreview implements SurfaceHolder.Callback {
 
     /**
      * Does nothing while a camera is already held. Returns false when opening or any setup step
-     * threw, leaving camera null.
+     * threw, releasing any camera it opened and leaving camera null.
      */
     public final boolean startPreview() {
         boolean result = true;
@@ -71,6 +71,10 @@ public final class CameraPreview implements SurfaceHolder.Callback {
                 }
                 previewStarted = true;
             } catch (Exception ex) {
+                // A camera that opened before a setup step threw is released, or it stays locked.
+                if (camera != null) {
+                    camera.release();
+                }
                 camera = null;
             }
         }

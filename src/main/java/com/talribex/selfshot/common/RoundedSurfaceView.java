@@ -34,6 +34,7 @@ public class RoundedSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         this.context = context;
         holder = getHolder();
         holder.addCallback(this);
+        paint = new Paint();
     }
 
     @Override
@@ -51,10 +52,9 @@ public class RoundedSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 statusBarHeight - titleBarHeight;
         viewHeight = getHeight();
         viewWidth = getWidth();
-        bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         Rect rect1 = new Rect(0, 0, viewWidth, viewHeight);
-        canvas.setBitmap(bitmap);
-        paint = new Paint();
+        // The mask's own paint: the field paint draws the lines into the bitmap.
+        Paint paint = new Paint();
         paint.setAntiAlias(true);
 
         paint.setFilterBitmap(true);
@@ -63,7 +63,7 @@ public class RoundedSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // Centered circle with a radius of half the height: a 400 x 300 view gives center (200,
         // 150) and radius 150.
         canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, bitmap.getHeight() / 2, paint);
-        // SRC_IN keeps the bitmap only where the circle was already drawn.
+        // SRC_IN keeps the bitmap of lines only where the circle was already drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect1, rect1, paint);
         canvas.drawColor(Color.TRANSPARENT);
@@ -108,7 +108,9 @@ public class RoundedSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
+        // The lines are kept in a bitmap of the surface's size, which onDraw shows through the mask.
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmapCanvas = new Canvas(bitmap);
     }
 
     @Override

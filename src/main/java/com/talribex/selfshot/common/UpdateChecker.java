@@ -33,6 +33,13 @@ public final class UpdateChecker {
             // If the page has no matching element, the resulting exception is caught and false is
             // returned.
             String newVersion = doc.select("div[itemprop=softwareVersion]").first().ownText();
+            // Zero parts pad the shorter version, so both have as many parts for parseVersion.
+            while (curVersion.split("\\.").length < newVersion.split("\\.").length) {
+                curVersion += ".0";
+            }
+            while (newVersion.split("\\.").length < curVersion.split("\\.").length) {
+                newVersion += ".0";
+            }
             Log.e("web_update", "curVersion:" + parseVersion(curVersion) + " newVersion:" + parseVersion(newVersion));
             if (parseVersion(curVersion) < parseVersion(newVersion)) {
                 updateAvailable = true;
@@ -46,7 +53,8 @@ public final class UpdateChecker {
 
     /**
      * Each dot shifts the left part by two decimal digits: "1.2.3" gives (1*100+2)*100+3 = 10203.
-     * Order holds only while each part is below 100, and a non-numeric part throws.
+     * Order holds only between versions with as many parts, each below 100, and a non-numeric
+     * part throws.
      */
     private static long parseVersion(String version) {
         long result = 0;

@@ -68,6 +68,9 @@ public class CommonJobsTest {
         Intent mail = click(settings, R.id.activity_setting_btnMail);
         assertArrayEquals(AppUtils.SUPPORT_EMAIL, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("SelfShot Version : 1.0"));
+        // with no store app to take market links, the store buttons are ignored
+        shadowOf(settings.getApplication()).checkActivities(true);
+        assertNull(click(settings, R.id.activity_setting_btnOthetApps));
         click(settings, R.id.activity_setting_btnBack);
         assertTrue(settings.isFinishing());
     }
