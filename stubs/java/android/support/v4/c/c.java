@@ -4,14 +4,14 @@ package android.support.v4.c;
 
 class c{
 	
-	static final int[] a=new int[0];
-	static final Object[] c=new Object[0];
+	static final int[] EMPTY_INTS=new int[0];
+	static final Object[] EMPTY_OBJECTS=new Object[0];
 	
 	/**
 	 * Binary search over the first size hashes, which are sorted. Returns the index of hash, or the
 	 * complement of the slot where it would be inserted.
 	 */
-	static int a(int[] hashes,int size,int hash){
+	static int binarySearch(int[] hashes,int size,int hash){
 		int low=0;
 		int high=size-1;
 		while(low<=high){

@@ -18,10 +18,10 @@ public class LTest {
 
     @Before
     public void emptyPools() {
-        l.b = null;
-        l.c_3 = 0;
-        l.d = null;
-        l.e = 0;
+        l.baseCache = null;
+        l.baseCacheSize = 0;
+        l.twiceBaseCache = null;
+        l.twiceBaseCacheSize = 0;
     }
 
     @Test
@@ -42,7 +42,7 @@ public class LTest {
         assertEquals(1, map.size());
         map.remove("b");
         assertTrue(map.isEmpty());
-        assertEquals(0, map.f_2.length);
+        assertEquals(0, map.hashes.length);
     }
 
     @Test
@@ -52,9 +52,9 @@ public class LTest {
         Object[] four = null;
         for (int i = 0; i < 13; i++) {
             map.put(i, "v" + i);
-            lengths[i] = map.f_2.length;
+            lengths[i] = map.hashes.length;
             if (i == 3) {
-                four = map.g;
+                four = map.array;
             }
         }
         assertEquals("[4, 4, 4, 4, 8, 8, 8, 8, 12, 12, 12, 12, 18]", java.util.Arrays.toString(lengths));
@@ -63,7 +63,7 @@ public class LTest {
         }
         // the capacity-4 arrays went back to the pool, emptied, and the next map of 4 takes them
         l next = new l(4);
-        assertSame(four, next.g);
+        assertSame(four, next.array);
         for (Object slot : four) {
             assertNull(slot);
         }
@@ -104,11 +104,11 @@ public class LTest {
         }
         for (int i = 12; i >= 5; i--) {
             map.remove(i);
-            assertEquals(18, map.f_2.length);
+            assertEquals(18, map.hashes.length);
         }
         // 5 entries fill less than a third of 18: the next removal shrinks the arrays to 8
         map.remove(2);
-        assertEquals(8, map.f_2.length);
+        assertEquals(8, map.hashes.length);
         assertEquals(4, map.size());
         for (int i : new int[] {0, 1, 3, 4}) {
             assertEquals(i, map.get(i));
