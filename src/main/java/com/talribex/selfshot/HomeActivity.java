@@ -427,7 +427,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 						e.printStackTrace();
 					}
 					colorIndex = 0;
-					progressBar.a("#FF9a2255");
+					progressBar.setColor("#FF9a2255");
 					burstTimer.schedule(burstTask, 10, 10);
 					burstButton.setEnabled(false);
 					burstButton.setBackgroundResource(R.drawable.camera_burst_on);
@@ -547,10 +547,10 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		context = this;
 
 		progressBar = (SquareProgressBar) findViewById(R.id.activity_home_progress);
-		progressBar.a("#FF9a2255");
+		progressBar.setColor("#FF9a2255");
 		progressBar.setProgress(0.0);
-		progressBar.a(progressWidth);
-		progressBar.a();
+		progressBar.setWidth(progressWidth);
+		progressBar.refresh();
 		burstTimer = new Timer();
 		burstTask = new TickTimerTask(this);
 		progressLayout = (RelativeLayout) findViewById(R.id.relative_progress);
@@ -808,7 +808,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 
 									try
 									{
-										progressBar.a("#00000000");
+										progressBar.setColor("#00000000");
 										if (burstTimer != null)
 										{
 											burstTimer.cancel();
@@ -914,7 +914,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		setProgressActive(false);
 		try
 		{
-			progressBar.a("#00000000");
+			progressBar.setColor("#00000000");
 			if (burstTimer != null)
 			{
 				burstTimer.cancel();
@@ -1040,7 +1040,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 			burstTaken = 0;
 			try
 			{
-				progressBar.a("#00000000");
+				progressBar.setColor("#00000000");
 				if (burstTimer != null)
 				{
 					burstTimer.cancel();

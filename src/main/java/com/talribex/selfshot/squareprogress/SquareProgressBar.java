@@ -25,7 +25,7 @@ public class SquareProgressBar extends View {
     /**
      * Sets the outline's colour; "#00000000" hides it.
      */
-    public void a(String colour) {
+    public void setColor(String colour) {
         paint.setColor(Color.parseColor(colour));
         invalidate();
     }
@@ -33,7 +33,7 @@ public class SquareProgressBar extends View {
     /**
      * Sets the outline's width in dp.
      */
-    public void a(int widthDp) {
+    public void setWidth(int widthDp) {
         paint.setStrokeWidth(ProgressDimensions.computePadding(widthDp, getContext()));
         invalidate();
     }
@@ -43,7 +43,7 @@ public class SquareProgressBar extends View {
         invalidate();
     }
 
-    public void a() {
+    public void refresh() {
         invalidate();
     }
 

@@ -37,9 +37,9 @@ public class SquareProgressBarTest {
     public void outlineFillsClockwiseFromTopLeft() {
         // set up as HomeActivity sets it up
         SquareProgressBar bar = new SquareProgressBar(RuntimeEnvironment.getApplication(), null);
-        bar.a("#FF9a2255");
-        bar.a(3);
-        bar.a();
+        bar.setColor("#FF9a2255");
+        bar.setWidth(3);
+        bar.refresh();
         bar.layout(0, 0, 100, 100);
         int full = painted(draw(bar, 100));
         Bitmap half = draw(bar, 50);
@@ -50,7 +50,7 @@ public class SquareProgressBarTest {
         assertEquals(0, half.getPixel(50, 98));
         assertEquals(0, half.getPixel(1, 50));
 
-        bar.a("#00000000");
+        bar.setColor("#00000000");
         assertEquals(0, painted(draw(bar, 100)));
     }
 }
