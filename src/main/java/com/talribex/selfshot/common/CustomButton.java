@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.talribex.selfshot.StyleableAttrs;
 
 /**
- * Button whose typeface is named by the first attribute of StyleableAttrs.attrsB.
+ * Button whose typeface is named by the first attribute of StyleableAttrs.fontAttrs.
  */
 public class CustomButton extends Button {
 
@@ -29,7 +29,7 @@ public class CustomButton extends Button {
     }
 
     private void applyCustomFont(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.attrsB);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.fontAttrs);
         String font = array.getString(0);
         loadCustomTypeface(context,font);
         // The array is recycled only after the font name has been read from it.

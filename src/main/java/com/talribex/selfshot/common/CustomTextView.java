@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talribex.selfshot.StyleableAttrs;
 
 /**
- * Text view whose typeface is named by the first attribute of StyleableAttrs.attrsB.
+ * Text view whose typeface is named by the first attribute of StyleableAttrs.fontAttrs.
  */
 public class CustomTextView extends TextView {
 
@@ -29,7 +29,7 @@ public class CustomTextView extends TextView {
     }
 
     private void applyCustomFont(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.attrsB);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.fontAttrs);
         String font = array.getString(0);
         loadCustomTypeface(context,font);
         // The array is recycled only after the font name has been read from it.
