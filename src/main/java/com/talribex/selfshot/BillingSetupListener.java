@@ -23,7 +23,7 @@ implements OnSetupFinishedListener {
         try {
             // Only a failed setup or a null helper stops the SKU query.
             if (!billingResult.isSuccess()) {
-                Log.d((String)"TAG", (String)("In-app Billing setup failed: " + (Object)billingResult));
+                Log.d("TAG", "In-app Billing setup failed: " + billingResult);
                 return;
             }
             if (this.activity.billingHelper == null) return;
@@ -44,6 +44,6 @@ implements OnSetupFinishedListener {
             exception.printStackTrace();
         }
         // Logged even when the query above threw.
-        Log.d((String)"TAG", (String)"In-app Billing is set up OK");
+        Log.d("TAG", "In-app Billing is set up OK");
     }
 }

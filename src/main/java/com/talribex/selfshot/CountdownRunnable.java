@@ -23,9 +23,9 @@ implements Runnable {
 
     @Override
     public final void run() {
-        if (-1 + this.secondsLeft > 0) {
-            this.countdownView.setText((CharSequence)(-1 + this.secondsLeft + " sec"));
-            this.activity.dismissDialogLater(this.countdownView, -1 + this.secondsLeft, this.countdownDialog);
+        if (this.secondsLeft - 1 > 0) {
+            this.countdownView.setText(this.secondsLeft - 1 + " sec");
+            this.activity.dismissDialogLater(this.countdownView, this.secondsLeft - 1, this.countdownDialog);
             return;
         }
         this.activity.finish();

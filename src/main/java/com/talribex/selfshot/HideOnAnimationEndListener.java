@@ -1,5 +1,6 @@
 package com.talribex.selfshot;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.activity.purchasePanel.setVisibility(8);
+        this.activity.purchasePanel.setVisibility(View.GONE);
     }
 
     @Override

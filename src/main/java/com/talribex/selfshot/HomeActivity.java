@@ -448,7 +448,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 			break;
 		case R.id.libraryButton:
 		{
-			String dcimPath = storageRoot + File.separator + "DCIM".toString();
+			String dcimPath = storageRoot + File.separator + "DCIM";
 			if (new File(dcimPath).exists())
 			{
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
@@ -1311,7 +1311,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 		mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
 		mediaRecorder.setVideoFrameRate(15);
-		File testDir = new File(storageRoot + File.separator + "DCIM".toString());
+		File testDir = new File(storageRoot + File.separator + "DCIM");
 		if (!testDir.exists())
 		{
 			testDir.mkdirs();

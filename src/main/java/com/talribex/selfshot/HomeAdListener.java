@@ -1,6 +1,7 @@
 package com.talribex.selfshot;
 
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -21,11 +22,10 @@ extends AdListener {
     public final void onAdClosed() {
         // lastRotation is advanced only while resetCounter is positive.
         if (this.activity.resetCounter > 0) {
-            HomeActivity homeActivity = this.activity;
-            homeActivity.lastRotation = 1 + homeActivity.lastRotation;
+            this.activity.lastRotation++;
         }
         HomeActivity.resetAdState(this.activity);
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
         // adShown is read after resetAdState has run, so it sees whatever value that call leaves.
         if (this.activity.adShown) {
             this.activity.showExitDialog();
@@ -36,15 +36,15 @@ extends AdListener {
     @Override
     public final void onAdFailedToLoad(int codigo) {
         super.onAdFailedToLoad(codigo);
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded() {
-        Log.d((String)"AddMOb", (String)"setAdListener");
+        Log.d("AddMOb", "setAdListener");
         // Once adShown is set, later loads leave the progress overlay hidden and show nothing.
         if (!this.activity.adShown) {
-            this.activity.progressLayout.setVisibility(0);
+            this.activity.progressLayout.setVisibility(View.VISIBLE);
             this.activity.showInterstitialAd();
         }
     }
@@ -52,6 +52,6 @@ extends AdListener {
     @Override
     public final void onAdOpened() {
         super.onAdOpened();
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        Log.d((String)"AddMOb", (String)"setAdListener");
+        Log.d("AddMOb", "setAdListener");
         this.activity.showAdView();
     }
 

@@ -43,7 +43,7 @@ implements OnPurchaseFinishedListener {
             return;
         }
         catch (Exception exception) {
-            Log.e((String)"mPurchaseFinishedListener ", (String)("" + (Object)exception));
+            Log.e("mPurchaseFinishedListener ", "" + exception);
             return;
         }
     }

@@ -41,13 +41,13 @@ extends AsyncTask {
             String fileName;
             byte[] pictureData = data[0];
             Matrix matrix = new Matrix();
-            matrix.postRotate((float)this.activity.pictureRotation);
+            matrix.postRotate(this.activity.pictureRotation);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at half width and half height. For example, a 4000x3000 picture becomes
             // about 2000x1500, a quarter of the pixels.
             options.inSampleSize = 2;
-            this.activity.pictureBitmap = BitmapFactory.decodeByteArray((byte[])pictureData, (int)0, (int)pictureData.length, (BitmapFactory.Options)options);
-            this.activity.pictureBitmap = Bitmap.createBitmap((Bitmap)this.activity.pictureBitmap, (int)0, (int)0, (int)this.activity.pictureBitmap.getWidth(), (int)this.activity.pictureBitmap.getHeight(), (Matrix)matrix, (boolean)true);
+            this.activity.pictureBitmap = BitmapFactory.decodeByteArray(pictureData, 0, pictureData.length, options);
+            this.activity.pictureBitmap = Bitmap.createBitmap(this.activity.pictureBitmap, 0, 0, this.activity.pictureBitmap.getWidth(), this.activity.pictureBitmap.getHeight(), matrix, true);
             // Canvas requires a mutable bitmap, so the rotated result is copied as mutable
             // ARGB_8888 before any drawing.
             this.activity.pictureBitmap = this.activity.pictureBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -76,15 +76,13 @@ extends AsyncTask {
             this.activity.pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             this.activity.pictureBytes = byteArrayOutputStream.toByteArray();
             if (this.activity.burstActive == 0) {
-                String baseName = String.format((String)("IMG_" + this.activity.dateFormat.format(new Date())));
-                fileName = new StringBuilder(String.valueOf((String)baseName)).append(".png").toString();
+                fileName = "IMG_" + this.activity.dateFormat.format(new Date()) + ".png";
             } else {
                 // Burst shots are named by millisecond time. Shots in different milliseconds get
                 // distinct names.
                 fileName = "IMG_" + System.currentTimeMillis() + ".png";
             }
-            StringBuilder stringBuilder = new StringBuilder(String.valueOf((String)HomeActivity.storageRoot)).append(File.separator).append(fileName);
-            this.activity.lastVideoPath = stringBuilder.toString();
+            this.activity.lastVideoPath = HomeActivity.storageRoot + File.separator + fileName;
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(this.activity.lastVideoPath);
                 try {

@@ -1,6 +1,7 @@
 package com.talribex.selfshot;
 
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -19,19 +20,19 @@ extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdFailedToLoad(int codigo) {
         super.onAdFailedToLoad(codigo);
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded() {
-        Log.d((String)"AddMOb", (String)"setAdListener");
-        this.activity.progressLayout.setVisibility(0);
+        Log.d("AddMOb", "setAdListener");
+        this.activity.progressLayout.setVisibility(View.VISIBLE);
         // The overlay stays visible until the ad closes or fails.
         this.activity.showDelayedAd();
     }

@@ -13,9 +13,8 @@ implements Runnable {
 
     @Override
     public final void run() {
-        this.task.activity.progressBar.setProgress((double)this.task.activity.shotCounter);
-        TickTimerTask tickTimerTask = this.task;
-        tickTimerTask.activity.shotCounter = 1 + tickTimerTask.activity.shotCounter;
+        this.task.activity.progressBar.setProgress(this.task.activity.shotCounter);
+        this.task.activity.shotCounter++;
         if (this.task.activity.shotCounter == 100) {
             this.task.activity.shotCounter = 0;
         }

@@ -96,8 +96,7 @@ public final class CameraUtils {
             }
             if (openCameraMethod != null) {
                 try {
-                    Camera camera = (Camera) openCameraMethod.invoke(null, cameraId);
-                    return camera;
+                    return (Camera) openCameraMethod.invoke(null, cameraId);
                 } catch (Exception ex) {
                 }
             }

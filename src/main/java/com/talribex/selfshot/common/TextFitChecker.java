@@ -37,7 +37,7 @@ final class TextFitChecker implements TextFitter {
                 return 1;
             }
 
-            this.bounds.bottom = (float)layout.getHeight();
+            this.bounds.bottom = layout.getHeight();
 
             int maxWidth = -1;
             for(int i = 0; i < layout.getLineCount(); ++i) {
@@ -46,7 +46,7 @@ final class TextFitChecker implements TextFitter {
                 }
             }
 
-            this.bounds.right = (float)maxWidth;
+            this.bounds.right = maxWidth;
         }
 
         // Moved to the origin so that only its size is compared against target.
