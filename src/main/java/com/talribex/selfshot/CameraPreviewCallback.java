@@ -20,9 +20,9 @@ implements SurfaceHolder.Callback {
         this.camera = camera;
         this.holder = surfaceHolder;
         surfaceHolder.addCallback(this);
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions need for camera
-        // preview. Newer versions ignore it.
-        surfaceHolder.setType(3);
+        // Older Android versions need push buffers for camera preview; newer versions ignore the
+        // type.
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     @Override
@@ -40,10 +40,8 @@ implements SurfaceHolder.Callback {
         try {
             this.camera.setPreviewDisplay(this.holder);
             this.camera.startPreview();
-            return;
         }
         catch (Exception exception) {
-            return;
         }
     }
 
@@ -52,15 +50,12 @@ implements SurfaceHolder.Callback {
         try {
             this.camera.setPreviewDisplay(surfaceHolder);
             this.camera.startPreview();
-            return;
         }
         catch (IOException ioException) {
             ioException.printStackTrace();
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            return;
         }
     }
 

@@ -40,11 +40,9 @@ implements OnPurchaseFinishedListener {
             if (CurrentSku.getSku().equals(this.activity.getString(R.string.SKU_BURST_CAPTURE))) {
                 this.activity.unlockBurst();
             }
-            return;
         }
         catch (Exception exception) {
             Log.e("mPurchaseFinishedListener ", "" + exception);
-            return;
         }
     }
 }

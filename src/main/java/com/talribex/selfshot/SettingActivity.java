@@ -220,7 +220,8 @@ public class SettingActivity extends Activity implements OnClickListener{
 		if (AppUtils.supportsImmersiveMode()) {
 
 			// immersive full-screen layout flags
-			decorView.setSystemUiVisibility(3332);  
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			// pad the bottom view by the system bar height
 			SystemBarHelper systemBarHelper = new SystemBarHelper(SettingActivity.this);
 			// Pad the bottom text by the navigation bar height so it stays above the translucent
@@ -281,7 +282,8 @@ public class SettingActivity extends Activity implements OnClickListener{
 		// than onCreate uses.
 		if (hasFocus && AppUtils.supportsImmersiveMode()) {
 			// When the window gains focus, hide the system UI again.
-			decorView.setSystemUiVisibility(5380);
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			Window win = SettingActivity.this.getWindow(); 
 			win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 

@@ -31,7 +31,8 @@ public class SplashActivity extends Activity{
         decorView = getWindow().getDecorView();
         if (AppUtils.supportsImmersiveMode()) {
             // immersive full-screen layout flags
-            decorView.setSystemUiVisibility(3332);  
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
             Window win = getWindow(); 
             win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                        
@@ -53,7 +54,8 @@ public class SplashActivity extends Activity{
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && AppUtils.supportsImmersiveMode()) {
             // When the window gains focus, hide the system UI again.
-            decorView.setSystemUiVisibility(5380);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
             Window win = getWindow(); 
             win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 

@@ -38,7 +38,8 @@ public class TermsPolicyActivity extends Activity {
 		if (AppUtils.supportsImmersiveMode()) {
 
 			// immersive full-screen layout flags
-			decorView.setSystemUiVisibility(3332);  
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			// pad the bottom view by the system bar height
 			SystemBarHelper systemBarHelper = new SystemBarHelper(TermsPolicyActivity.this);
 			// Pad the web view by the navigation bar height so the end of the page is not hidden
@@ -73,7 +74,8 @@ public class TermsPolicyActivity extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && AppUtils.supportsImmersiveMode()) {
 			// When the window gains focus, hide the system UI again.
-			decorView.setSystemUiVisibility(5380);
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			Window win = TermsPolicyActivity.this.getWindow(); 
 			win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
