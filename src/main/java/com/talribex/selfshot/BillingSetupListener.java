@@ -33,12 +33,12 @@ implements OnSetupFinishedListener {
         }
         try {
             // A new list replaces any earlier one on each setup.
-            this.activity.pendingList = new ArrayList();
-            this.activity.pendingList.add(this.activity.getString(R.string.SKU_CAMERA_CAPTURE));
-            this.activity.pendingList.add(this.activity.getString(R.string.SKU_VEDIO_RECORD));
-            this.activity.pendingList.add(this.activity.getString(R.string.SKU_RGB_CAMERA_IMAGE));
-            this.activity.pendingList.add(this.activity.getString(R.string.SKU_BURST_CAPTURE));
-            this.activity.billingHelper.querySkuDetails(this.activity.pendingList, this.activity.purchaseStartListener);
+            this.activity.skuList = new ArrayList();
+            this.activity.skuList.add(this.activity.getString(R.string.SKU_CAMERA_CAPTURE));
+            this.activity.skuList.add(this.activity.getString(R.string.SKU_VEDIO_RECORD));
+            this.activity.skuList.add(this.activity.getString(R.string.SKU_RGB_CAMERA_IMAGE));
+            this.activity.skuList.add(this.activity.getString(R.string.SKU_BURST_CAPTURE));
+            this.activity.billingHelper.querySkuDetails(this.activity.skuList, this.activity.permissionGrantListener);
         }
         catch (Exception exception) {
             exception.printStackTrace();

@@ -95,7 +95,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	RelativeLayout progressLayout;
 	private Timer burstTimer;
 	private TickTimerTask burstTask;
-	String lastVideoPath;
+	String picturePath;
 	private CameraPreviewCallback videoPreview;
 	private Camera camera, burstCamera;
 	private MediaRecorder mediaRecorder;
@@ -103,7 +103,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	int orientationMode = 1;
 	private View decorView;
 	public static String storageRoot;
-	int shotCounter = 0;
+	int progressCounter = 0;
 	private int originalBrightness = 0;
 	private int originalBrightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 	int timerSeconds = 0;
@@ -134,7 +134,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	private Context context;
 	private boolean exitOnBack = false;
 
-	PermissionRequestListener purchaseStartListener = new PermissionGrantListener(this);
+	PermissionRequestListener permissionGrantListener = new PermissionGrantListener(this);
 	OnPurchaseFinishedListener purchaseFinishListener = new PurchaseFinishedListener(this);
 	MediaPlayer.OnCompletionListener playbackListener = new SoundCompletionListener(this);
 	int pictureRotation = 90;
@@ -148,7 +148,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 	int[] previewSize;
 	OrientationEventListener orientationListener;
 	static final List timerOptions = Arrays.asList(0, 5, 15, 30);
-	ArrayList pendingList;
+	ArrayList skuList;
 
 	@Override
 	public void onAutoFocus(boolean success, Camera camera)
@@ -979,7 +979,7 @@ public class HomeActivity extends Activity implements Camera.AutoFocusCallback, 
 
 	private Runnable createCountdownTask(int token)
 	{
-		return new ActivityCallRunnable(this, token);
+		return new CountdownTickRunnable(this, token);
 	}
 
 	private void setShutterEnabled(boolean enabled)

@@ -22,8 +22,8 @@ extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int codigo) {
-        super.onAdFailedToLoad(codigo);
+    public final void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
     }
 
     @Override

@@ -82,15 +82,15 @@ extends AsyncTask {
                 // distinct names.
                 fileName = "IMG_" + System.currentTimeMillis() + ".png";
             }
-            this.activity.lastVideoPath = HomeActivity.storageRoot + File.separator + fileName;
+            this.activity.picturePath = HomeActivity.storageRoot + File.separator + fileName;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(this.activity.lastVideoPath);
+                FileOutputStream fileOutputStream = new FileOutputStream(this.activity.picturePath);
                 try {
                     fileOutputStream.write(this.activity.pictureBytes);
                 } finally {
                     fileOutputStream.close();
                 }
-                DeviceUtils.scanMediaFile(this.activity, this.activity.lastVideoPath);
+                DeviceUtils.scanMediaFile(this.activity, this.activity.picturePath);
                 // Reset only when the write succeeds.
                 this.activity.timerSeconds = 0;
             }
@@ -100,7 +100,7 @@ extends AsyncTask {
             catch (OutOfMemoryError error) {
                 error.printStackTrace();
             }
-            this.activity.scanMediaFile(this.activity.lastVideoPath);
+            this.activity.scanMediaFile(this.activity.picturePath);
             return null;
         }
         catch (Exception exception) {

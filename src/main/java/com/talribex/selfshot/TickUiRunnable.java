@@ -13,10 +13,10 @@ implements Runnable {
 
     @Override
     public final void run() {
-        this.task.activity.progressBar.setProgress(this.task.activity.shotCounter);
-        this.task.activity.shotCounter++;
-        if (this.task.activity.shotCounter == 100) {
-            this.task.activity.shotCounter = 0;
+        this.task.activity.progressBar.setProgress(this.task.activity.progressCounter);
+        this.task.activity.progressCounter++;
+        if (this.task.activity.progressCounter == 100) {
+            this.task.activity.progressCounter = 0;
         }
     }
 }
