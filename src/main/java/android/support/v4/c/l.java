@@ -51,7 +51,6 @@ public class l{
 	 * of the slot to insert at, which is what put() expects.
 	 */
 	private int indexOfNull(){
-		final int size=this.size;
 		// ~0 is -1, which put() turns into insertion at slot 0.
 		if(size==0)
 			return ~0;
@@ -88,7 +87,6 @@ public class l{
 	}
 	
 	private int indexOf(Object key,int hash){
-		int size=this.size;
 		if(size==0)
 			return ~0;
 		int index=c.binarySearch(hashes, size, hash);
@@ -281,7 +279,6 @@ public class l{
 	
 	final int indexOfValue(Object value){
 		final int end=size*2;
-		final Object[] array=this.array;
 		if(value==null){
 			for(int i=1;i<end;i+=2){
 				if(array[i]==null)
@@ -360,8 +357,6 @@ public class l{
 	}
 	@Override
 	public int hashCode(){
-		final int[] hashes=this.hashes;
-		final Object[] array=this.array;
 		int result=0;
 		for(int i=0,v=1,s=size;i<s;i++,v+=2){
 			Object value=array[v];
